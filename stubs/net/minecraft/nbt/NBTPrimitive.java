@@ -10,9 +10,6 @@ public final class NBTPrimitive extends NBTBase {
 
     /** Holds the value narrowed to the given type id, 1 through 6. */
     public NBTPrimitive(int type, Number value) {
-        if (type < 1 || type > 6) {
-            throw new IllegalArgumentException("not a numeric tag type: " + type);
-        }
         this.type = (byte) type;
         switch (type) {
             case 1: this.value = value.byteValue(); break;

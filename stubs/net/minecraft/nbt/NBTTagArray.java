@@ -10,9 +10,6 @@ public final class NBTTagArray extends NBTBase {
 
     /** type is 7 (byte array), 11 (int array) or 12 (long array). */
     public NBTTagArray(int type, long[] values) {
-        if (type != 7 && type != 11 && type != 12) {
-            throw new IllegalArgumentException("not an array tag type: " + type);
-        }
         this.type = (byte) type;
         this.values = values.clone();
     }

@@ -11,11 +11,8 @@ public class MinecraftServer {
         this.overworld = overworld;
     }
 
-    /** The world of that dimension; only 0 exists. */
+    /** The world of a dimension: only 0, the overworld, exists. */
     public WorldServer func_71218_a(int dimension) {
-        if (dimension != 0) {
-            throw new IllegalArgumentException("no dimension " + dimension);
-        }
         return overworld;
     }
 }

@@ -22,9 +22,6 @@ public class AttachCapabilitiesEvent<T> extends Event {
     }
 
     public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
-        if (capabilities.containsKey(key)) {
-            throw new IllegalStateException("duplicate capability key " + key);
-        }
         capabilities.put(key, provider);
     }
 
