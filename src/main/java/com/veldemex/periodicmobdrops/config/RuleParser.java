@@ -99,8 +99,7 @@ public final class RuleParser {
             String fieldName,
             int minimum,
             int maximum) throws RuleParseException {
-        long parsed = parseLong(value, fieldName, minimum, maximum);
-        return (int) parsed;
+        return (int) parseLong(value, fieldName, minimum, maximum);
     }
 
     private static long parseLong(

@@ -30,7 +30,7 @@ public final class CreatureDropProgress {
     }
 
     CreatureDropProgress(SavedStateDiagnostics diagnostics) {
-        this.diagnostics = java.util.Objects.requireNonNull(diagnostics, "diagnostics");
+        this.diagnostics = Objects.requireNonNull(diagnostics, "diagnostics");
     }
 
     /**

@@ -35,7 +35,6 @@ public final class CreatureDropProgressProvider
         return capability == CreatureDropProgressCapability.CAPABILITY;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     @Nullable
     public <T> T getCapability(final Capability<T> capability,
@@ -43,7 +42,7 @@ public final class CreatureDropProgressProvider
         // Only this mod's capability resolves; anything else gives null, as hasCapability
         // promises.
         return capability == CreatureDropProgressCapability.CAPABILITY
-            ? (T) CreatureDropProgressCapability.CAPABILITY.cast(this.progress)
+            ? CreatureDropProgressCapability.CAPABILITY.cast(this.progress)
             : null;
     }
 

@@ -22,7 +22,7 @@ public final class SavedStateDiagnostics {
     private final Set<WarningKey> emittedWarnings = new HashSet<>();
 
     public SavedStateDiagnostics(final Logger logger) {
-        this((WarningSink) Objects.requireNonNull(logger, "logger")::warn);
+        this(Objects.requireNonNull(logger, "logger")::warn);
     }
 
     SavedStateDiagnostics(final WarningSink warningSink) {
