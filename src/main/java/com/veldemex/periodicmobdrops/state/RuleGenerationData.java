@@ -174,7 +174,7 @@ public final class RuleGenerationData extends WorldSavedData {
             // generation, so a later duplicate cannot take it and the old generation cannot come
             // back.
             if (!entry.func_150297_b("generation", TAG_LONG)
-                || !entry.func_150297_b("active", 1)
+                || !entry.func_150297_b("active", TAG_BYTE)
                 || entry.func_74763_f("generation") <= 0L
                 || entry.func_74763_f("generation") == Long.MAX_VALUE) {
                 this.invalidEntryCount++;
