@@ -38,9 +38,8 @@ public final class RuleParser {
         // A limit of 7 leaves every later semicolon in the last field, so an NBT condition may
         // contain ';' without adding fields.
         String[] fields = entry.split(";", 7);
-        // Fewer than five fields is rejected; the split limit means more than seven cannot occur
-        // here.
-        if (fields.length < 5 || fields.length > 7) {
+        // Fewer than five fields is rejected; the split limit means more than seven cannot occur.
+        if (fields.length < 5) {
             throw new RuleParseException(
                     "expected five fields, six fields with metadata, or seven fields with metadata and entity_nbt_condition");
         }

@@ -99,9 +99,6 @@ public final class EntityStateCondition {
             case 9: // list
             case 11: // int array
             case 12: // long array
-                throw new IllegalArgumentException(
-                        path + " uses unsupported "
-                                + NBTBase.func_193581_j(value.func_74732_a()));
             default:
                 throw new IllegalArgumentException(
                         path + " uses unsupported "

@@ -164,7 +164,7 @@ public final class DropDiagnostics {
         // many warnings were suppressed meanwhile. A negative elapsed value only counts as
         // suppressed.
         long elapsed = now - window.startedAtMillis;
-        if (elapsed >= 0L && elapsed >= FAILURE_WINDOW_MILLIS) {
+        if (elapsed >= FAILURE_WINDOW_MILLIS) {
             logSink.warn(label + " recurred: entity=" + entityId
                 + ", rule=" + rule.getCanonicalForm()
                 + ", category=" + category
